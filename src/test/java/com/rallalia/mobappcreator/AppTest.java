@@ -40,6 +40,7 @@ public class AppTest {
 
     @Test
     public void messageIsStoredAndShownAsTheOneNotification() {
+        service.onMessageReceived(new RemoteMessage(Map.of()));
         receive("first");
         Notification notification = receive("second");
         assertEquals("second", service.getSharedPreferences("mobappcreator_store", 0).getString("pushMessage", null));

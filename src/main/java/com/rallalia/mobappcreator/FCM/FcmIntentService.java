@@ -21,8 +21,11 @@ public class FcmIntentService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only the "message" entry of the data payload is read, so the sender must put the text
-        // there.
-        String message = remoteMessage.getData().get("message").toString();
+        // there; a push without it is ignored.
+        String message = remoteMessage.getData().get("message");
+        if (message == null) {
+            return;
+        }
 
         SharedPreferences settings = getSharedPreferences("mobappcreator_store", android.content.Context.MODE_PRIVATE);
         // commit writes synchronously, so the text is stored under "pushMessage" before the
